@@ -28,6 +28,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	public DBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.context = context;
+		thisdb = getWritableDatabase();
 	}
 
 	public void onCreate(SQLiteDatabase db){

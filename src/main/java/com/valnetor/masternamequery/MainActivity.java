@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onResume(){
 		super.onResume();
-		if (dp.username()=="" || dp.password()==""){
+		if (dp.username().isEmpty() || dp.password().isEmpty()){
 			performLogon();
 		}
 	}

@@ -121,7 +121,7 @@ public class XmlParseHeader {
 		return longitudecoordinate;
 	}
 	
-	private String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
+	static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
 		String result = "";
 	
 		if (parser.next() == XmlPullParser.TEXT) {
@@ -134,7 +134,7 @@ public class XmlParseHeader {
 
 	// Skips tags the parser isn't interested in. Use depth to handle nested
 	// tags.
-	private void skip(XmlPullParser parser) throws XmlPullParserException,
+	static void skip(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
 			if (parser.getEventType() != XmlPullParser.START_TAG) {
 				throw new IllegalStateException();
