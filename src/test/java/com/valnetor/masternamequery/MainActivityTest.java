@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.preference.EditTextPreference;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -119,7 +120,7 @@ public class MainActivityTest {
 		DBHelper dbHelper = new DBHelper(app);
 		dbHelper.InsertPeople();
 		dbHelper.InsertPersonss(Arrays.asList(new Person("555-55-5555", "Andrews", "Alice", "May", "31 Elm Court", "F", "5/15/1980")));
-		android.database.Cursor cursor = dbHelper.getReadableDatabase().query(DBHelper.TABLE, null, null, null, null, null, "ssn");
+		Cursor cursor = dbHelper.getReadableDatabase().query(DBHelper.TABLE, null, null, null, null, null, "ssn");
 		assertEquals(5, cursor.getCount());
 		cursor.moveToLast();
 		assertEquals("Andrews", cursor.getString(cursor.getColumnIndex(DBHelper.C_LASTNAME)));
