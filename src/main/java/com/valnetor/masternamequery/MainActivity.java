@@ -1,6 +1,5 @@
 package com.valnetor.masternamequery;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -267,7 +266,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	    protected void onProgressUpdate(Integer... values) {
 	        super.onProgressUpdate(values);
 	    }
-	    @SuppressLint("WorldReadableFiles")
 		@Override
 	    protected void onPostExecute(String result) {
 		    super.onPostExecute(result);
@@ -299,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			    if (statusmessage != null){
 			        Alerts.showAlert(statusmessage.statustype, statusmessage.statustext, MainActivity.this);
 			    }
-			    else {
+			    else if (persons != null || reportmessage != null) {
 			       if (reportmessage == null) {
 			    	   SQLiteDatabase db = dbHelper.getWritableDatabase();
 			    	   db.delete(DBHelper.TABLE, null, null);
@@ -338,16 +336,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			    	    	File file = new File(getFilesDir(), "RapSheet.pdf");
 
 			    	    	InputStream in = new ByteArrayInputStream(Base64.decode(reportmessage.report.getBytes(), Base64.DEFAULT));        
-			    			OutputStream out = openFileOutput(file.getName(), MODE_WORLD_READABLE);
+			    			OutputStream out = openFileOutput(file.getName(), MODE_PRIVATE);
 			    			copyFile(in, out);
 			    			in.close();
 			    			out.flush();
 			    			out.close();
 			    			
-			    	    	Uri path = Uri.fromFile(file);  
+			    	    	Uri path = ReportProvider.REPORT;  
 			    	    	intent =new Intent(Intent.ACTION_VIEW);
 			    	    	intent.setDataAndType(path, "application/pdf" );
-			    	    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			    	    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			    	    	startActivity(intent);  
 
 			    	    } catch (IOException e) {

@@ -1,6 +1,5 @@
 package com.valnetor.masternamequery;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -53,7 +52,7 @@ public class NameListActivity extends BaseActivity{
         db = dbHelper.getReadableDatabase();
 		
 		listNameline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@SuppressLint("WorldReadableFiles") @Override
+			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
@@ -153,7 +152,7 @@ public class NameListActivity extends BaseActivity{
 			super.onProgressUpdate(values);
 		}
 		
-		@SuppressLint("WorldReadableFiles") @Override
+		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progress.dismiss();
@@ -179,15 +178,15 @@ public class NameListActivity extends BaseActivity{
 					Alerts.showAlert(statusmessage.statustype, statusmessage.statustext, NameListActivity.this);
 				}else if(reportmessage != null){
 				InputStream in = new ByteArrayInputStream(Base64.decode(reportmessage.report.getBytes(), Base64.DEFAULT));
-				OutputStream out = openFileOutput(file.getName(), MODE_WORLD_READABLE);
+				OutputStream out = openFileOutput(file.getName(), MODE_PRIVATE);
 				copyFile(in, out);
 				in.close();
 				out.flush();
 				out.close();
-				Uri path = Uri.fromFile(file);
+				Uri path = ReportProvider.REPORT;
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(path, "application/pdf");
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
 				}
 			} catch (IOException e) {

@@ -1,6 +1,8 @@
 package com.valnetor.masternamequery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // Jobs 5 to 9 against the stand-in name service of stubs/service, started on a free port
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +103,11 @@ public class SearchTest {
 	static void assertReport(Intent view, String name) throws Exception {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		File file = new File(view.getData().getPath());
-		assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "RapSheet.pdf"), file);
-		String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+		// the file stays private: the viewer reads it through the content uri that the intent grants it
+		assertEquals("content", view.getData().getScheme());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		String pdf = new String(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(view.getData()).readAllBytes(),
+				StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF") && pdf.contains(name));
 	}
 
@@ -147,6 +154,25 @@ public class SearchTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("url", "http://127.0.0.1:" + socket.getLocalPort() + "/").commit();
 		search("Bonds", "");
 		assertAlert("", "Connection could not be made to the service");
+	}
+
+	// Job 5: an answer that is no message shows the parser's error and opens no list
+	@Test
+	public void unreadableAnswerShowsToast() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] soap = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><SearchResponse xmlns=\"http://tempuri.org/\">"
+					+ "<SearchResult>Service unavailable</SearchResult></SearchResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, soap.length);
+			exchange.getResponseBody().write(soap);
+			exchange.close();
+		});
+		server.start();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+		search("Bonds", "");
+		server.stop(0);
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	// Job 9: a tapped row asks for that row's report; with no PDF viewer the install alert shows
