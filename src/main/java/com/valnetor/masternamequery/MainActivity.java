@@ -180,7 +180,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-		String sRequest = null;
 		CreateXMLMessage cXML = new CreateXMLMessage();
 		
 		cXML.addHeaderNode("MessageType", "SPLQ");
@@ -198,10 +197,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		cXML.addBodyNode("SearchUnknowns", chkUnknown.isChecked()?"T":"F");
 		cXML.addBodyNode("SearchFemales", chkFemale.isChecked()?"T":"F");
 		cXML.addBodyNode("IdentificationID", editSSN.getText().toString().trim());
-		sRequest = cXML.getXMLQuery();
 
 		SoapObject request = new SoapObject("http://tempuri.org/", "Search");
-		request.addProperty("msg", sRequest);
+		request.addProperty("msg", cXML.getXMLQuery());
 
 		LoadList loadlist = new LoadList();
 		loadlist.execute(request);
@@ -240,8 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				KeepAliveHttpTransportSE androidHttpTransport =
 						new KeepAliveHttpTransportSE(url, masternameapp.getConnTimeOut());
 				androidHttpTransport.call(namespace + methodname,envelope);	            
-				Object resultsRequestSOAP	= (Object)envelope.getResponse();
-				result = resultsRequestSOAP.toString();
+				result = envelope.getResponse().toString();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -286,13 +283,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			        }
 			    } catch (XmlPullParserException e) {
 			        e.printStackTrace();
-			        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();;
+			        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 			    } catch (IOException e) {
 			        e.printStackTrace();
-			        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();;
+			        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 			    } catch (Exception e) {
 			        e.printStackTrace();
-			        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();;
+			        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 			    }
 			    if (statusmessage != null){
 			        Alerts.showAlert(statusmessage.statustype, statusmessage.statustext, MainActivity.this);
@@ -350,10 +347,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 			    	    } catch (IOException e) {
 					    	e.printStackTrace();
-					    	Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();;
+					    	Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 					    } catch (Exception e) {
 					        e.printStackTrace();
-					        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();;
+					        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 					    }
 			       }
 			    }

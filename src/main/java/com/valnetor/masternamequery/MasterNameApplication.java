@@ -28,13 +28,11 @@ public class MasterNameApplication extends Application implements SharedPreferen
 	}
 	
 	public Integer getConnTimeOut(){
-		Integer timeout = Integer.parseInt(prefs.getString("timeout", "60000")); 
-		return timeout;
+		return Integer.parseInt(prefs.getString("timeout", "60000"));
 	}
 
 	public String getUrl() {
-		String currUrl = prefs.getString("url", null);
-		return currUrl;
+		return prefs.getString("url", null);
 	}
 	
 	public String getDeviceID(){

@@ -124,8 +124,7 @@ public class NameListActivity extends BaseActivity{
 				KeepAliveHttpTransportSE androidHttpTransport;
 				androidHttpTransport = new KeepAliveHttpTransportSE(url, masternameapp.getConnTimeOut());
 				androidHttpTransport.call(namespace + methodname, envelope);
-				Object response = envelope.getResponse();
-				resultsRequestSOAP = response.toString();
+				resultsRequestSOAP = envelope.getResponse().toString();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -50,8 +50,7 @@ public class TrippleDes {
 			e.printStackTrace();
 		}
 	
-		String base64EncryptedString = Base64.encodeToString(c3des.doFinal(plaintext), Base64.NO_WRAP);
-		return base64EncryptedString;
+		return Base64.encodeToString(c3des.doFinal(plaintext), Base64.NO_WRAP);
 
 	}
 
