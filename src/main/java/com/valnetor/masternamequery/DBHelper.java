@@ -47,7 +47,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		Log.d(TAG, "db.execSQL successfully");
 	}
 
-	public void InsertPersonss(List<Person> persons){
+	public void InsertPersons(List<Person> persons){
 		ContentValues cv = new ContentValues();
 		for (int i = 0; i < persons.size(); i++){
 			cv.put(C_SSN, persons.get(i).ssn);

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener{
 
-	private static final String TAG = "StatusActivity";
+	private static final String TAG = "MainActivity";
 	MasterNameApplication masternameapp;
 	EditText editFirstName, editMiddleName, editLastName, editSSN;
 	CheckBox chkMale, chkFemale, chkUnknown, chkDOB;

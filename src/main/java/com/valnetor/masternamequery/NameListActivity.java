@@ -69,8 +69,8 @@ public class NameListActivity extends BaseActivity{
 				cXML.addBodyNode("UniqueID", selectedvalue);
 				SoapObject request = new SoapObject("http://tempuri.org/", "Search");
 				request.addProperty("msg", cXML.getXMLQuery());
-					LoadPdf loadlist = new LoadPdf();
-					loadlist.execute(new SoapObject[] {request});
+					LoadPdf loadpdf = new LoadPdf();
+					loadpdf.execute(new SoapObject[] {request});
 					Log.d(TAG, "setOnItemClickListener");
 			}
 		});

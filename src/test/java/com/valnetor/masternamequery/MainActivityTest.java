@@ -119,7 +119,7 @@ public class MainActivityTest {
 	public void insertHelpersWriteRows() {
 		DBHelper dbHelper = new DBHelper(app);
 		dbHelper.InsertPeople();
-		dbHelper.InsertPersonss(Arrays.asList(new Person("555-55-5555", "Andrews", "Alice", "May", "31 Elm Court", "F", "5/15/1980")));
+		dbHelper.InsertPersons(Arrays.asList(new Person("555-55-5555", "Andrews", "Alice", "May", "31 Elm Court", "F", "5/15/1980")));
 		Cursor cursor = dbHelper.getReadableDatabase().query(DBHelper.TABLE, null, null, null, null, null, "ssn");
 		assertEquals(5, cursor.getCount());
 		cursor.moveToLast();
